@@ -110,6 +110,15 @@ public class MainActivityTest {
         return ((TimerTask[]) tasks.get(queue))[1];
     }
 
+    /** A cancelled Timer takes no new task: its countdown is gone. */
+    private static void assertCancelled(Timer timer) {
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1));
+    }
+
     @Test
     public void launchSetsUpTheWebViewAndLoadsTheCategories() {
         WebView webView = activity.findViewById(R.id.webView);
@@ -186,8 +195,7 @@ public class MainActivityTest {
 
         assertTimerToggles(R.id.timer_1min);
         assertEquals("Звуки природы будут выключены через 1 минуту", ShadowToast.getTextOfLatestToast());
-        // The 5-minute countdown is gone: its Timer is cancelled.
-        assertThrows(IllegalStateException.class, () -> first.schedule(pendingTask(first), 1));
+        assertCancelled(first);
         TimerTask countdown = pendingTask(activity.mTimer_manager);
         long delay = countdown.scheduledExecutionTime() - System.currentTimeMillis();
         assertTrue("delay " + delay, delay > 50_000 && delay <= 60_000);
@@ -209,11 +217,7 @@ public class MainActivityTest {
 
         assertTimerToggles(R.id.timer_no);
         assertEquals("Таймер выключен", ShadowToast.getTextOfLatestToast());
-        assertThrows(IllegalStateException.class, () -> countdown.schedule(new TimerTask() {
-            @Override
-            public void run() {
-            }
-        }, 1));
+        assertCancelled(countdown);
     }
 
     @Test

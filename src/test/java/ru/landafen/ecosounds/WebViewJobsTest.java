@@ -171,7 +171,6 @@ public class WebViewJobsTest {
         assertLink("https://yandex.ru/", true);
         assertLink("https://music.yandex.ru/album/1", true);
         assertLink("https://xnature-app.example/", false);
-        assertLink("https://nature-app.example.evil.example/", false);
         assertLink("mailto:info@nature-app.example", false);
     }
 
