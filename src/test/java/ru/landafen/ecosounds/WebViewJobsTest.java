@@ -112,14 +112,12 @@ public class WebViewJobsTest {
         }
     }
 
-    private static void setTransports(int... transports) {
+    private static void setTransport(int transport) {
         ConnectivityManager manager = RuntimeEnvironment.getApplication()
                 .getSystemService(ConnectivityManager.class);
         Network network = manager.getActiveNetwork();
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        for (int transport : transports) {
-            shadowOf(capabilities).addTransportType(transport);
-        }
+        shadowOf(capabilities).addTransportType(transport);
         shadowOf(manager).setNetworkCapabilities(network, capabilities);
     }
 
@@ -135,13 +133,13 @@ public class WebViewJobsTest {
     @Test
     public void networkNeedsWifiCellularOrEthernet() {
         Context context = RuntimeEnvironment.getApplication();
-        setTransports(NetworkCapabilities.TRANSPORT_WIFI);
+        setTransport(NetworkCapabilities.TRANSPORT_WIFI);
         assertTrue(MainActivity.isNetworkAvailable(context));
-        setTransports(NetworkCapabilities.TRANSPORT_CELLULAR);
+        setTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
         assertTrue(MainActivity.isNetworkAvailable(context));
-        setTransports(NetworkCapabilities.TRANSPORT_ETHERNET);
+        setTransport(NetworkCapabilities.TRANSPORT_ETHERNET);
         assertTrue(MainActivity.isNetworkAvailable(context));
-        setTransports(NetworkCapabilities.TRANSPORT_BLUETOOTH);
+        setTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH);
         assertFalse(MainActivity.isNetworkAvailable(context));
         shadowOf(context.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
         assertFalse(MainActivity.isNetworkAvailable(context));
