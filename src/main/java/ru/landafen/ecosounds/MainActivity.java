@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -668,8 +669,8 @@ public class MainActivity extends AppCompatActivity {
         // Request code 0 with the same intent yields the same PendingIntent on every call.
         // Combined with FLAG_UPDATE_CURRENT and setRepeating, calling this again replaces the
         // alarm instead of adding one.
-        PendingIntent pi = PendingIntent.getService(context, 0,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(context, 0,
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         am.setRepeating(AlarmManager.RTC, 0,
                 AlarmManager.INTERVAL_FIFTEEN_MINUTES, pi);
@@ -783,7 +784,11 @@ public class MainActivity extends AppCompatActivity {
                     // the browser.
                     Toast.makeText(getApplicationContext(), "Открываем ссылку...", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getApplicationContext(), "Нет приложения для этой ссылки", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 return true;
             }
@@ -797,7 +802,11 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     Toast.makeText(getApplicationContext(), "Открываем ссылку...", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getApplicationContext(), "Нет приложения для этой ссылки", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 return true;
             }
@@ -826,13 +835,14 @@ public class MainActivity extends AppCompatActivity {
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Back and forward move through the WebView history first. Returning false when
-                // there is no history lets the activity handle Back, which closes it.
-                if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+                // Back and forward move through the WebView history first, on key down only, so
+                // one press moves one page. Returning false when there is no history lets the
+                // activity handle Back, which closes it.
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
                     webView.goBack();
                     return true;
                 }
-                if (keyCode == KeyEvent.KEYCODE_FORWARD && webView.canGoForward()) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_FORWARD && webView.canGoForward()) {
                     webView.goForward();
                     return true;
                 }
@@ -931,6 +941,9 @@ public class MainActivity extends AppCompatActivity {
                             ActivityCompat.requestPermissions( MainActivity.this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     110 );
                         }
+                    } else {
+                        // With the permission there, the failure has another cause: say so.
+                        Toast.makeText(getBaseContext(), "Ошибка загрузки файла", Toast.LENGTH_LONG).show();
                     }
 
 
@@ -986,8 +999,8 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                     // Only intent.getData() is read and wrapped in a one-element array, so one
-                    // picked file is passed to the page.
-                    uploadFiles.onReceiveValue(new Uri[]{results==null?null:intent==null || resultCode != -1 ? null : intent.getData()});
+                    // picked file is passed to the page. With no file the page gets null.
+                    uploadFiles.onReceiveValue(results==null || results[0]==null ? null : results);
                     uploadFiles = null;
                 }
             }

@@ -216,8 +216,11 @@ public class WebViewJobsTest {
         assertFalse(keys.onKey(webView, KeyEvent.KEYCODE_BACK, back));
         shadowOf(webView).pushEntryToHistory("https://nature-app.example/category");
         shadowOf(webView).pushEntryToHistory("https://nature-app.example/mixer");
+        shadowOf(webView).pushEntryToHistory("https://nature-app.example/favorites");
         assertFalse(keys.onKey(webView, KeyEvent.KEYCODE_FORWARD, forward));
+        // One press is a key down and a key up: it goes back one page, not two.
         assertTrue(keys.onKey(webView, KeyEvent.KEYCODE_BACK, back));
+        keys.onKey(webView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertTrue(keys.onKey(webView, KeyEvent.KEYCODE_FORWARD, forward));
         assertEquals(1, shadowOf(webView).getGoForwardInvocations());
@@ -300,7 +303,7 @@ public class WebViewJobsTest {
         chromeClient().onShowFileChooser(webView, files::add, null);
         activity.onActivityResult(0, Activity.RESULT_OK, null);
         assertNull(single.get(1));
-        assertTrue(files.get(1) == null || files.get(1)[0] == null);
+        assertNull(files.get(1));
 
         openFileChooser.invoke(chromeClient(), singleCallback);
         chromeClient().onShowFileChooser(webView, files::add, null);
