@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if(item.getItemId() == R.id.menu_relax){
-            WebView webView = (WebView) findViewById(R.id.webView);
+            WebView webView = findViewById(R.id.webView);
             webView.loadUrl("https://nature-app.example/relax");
         }
 
@@ -183,32 +183,32 @@ public class MainActivity extends AppCompatActivity {
             startActivity(intent); }
 
         if(item.getItemId() == R.id.menu_gl) {
-            WebView webView = (WebView) findViewById(R.id.webView);
+            WebView webView = findViewById(R.id.webView);
             webView.loadUrl("https://nature-app.example/category");
         }
 
         if(item.getItemId() == R.id.menu_search) {
-            WebView webView = (WebView) findViewById(R.id.webView);
+            WebView webView = findViewById(R.id.webView);
             webView.loadUrl("https://nature-app.example/search");
         }
 
         if(item.getItemId() == R.id.menu_cat) {
-            WebView webView = (WebView) findViewById(R.id.webView);
+            WebView webView = findViewById(R.id.webView);
             webView.loadUrl("https://nature-app.example/category");
         }
 
         if(item.getItemId() == R.id.menu_at) {
-            WebView webView = (WebView) findViewById(R.id.webView);
+            WebView webView = findViewById(R.id.webView);
             webView.loadUrl("https://nature-app.example/atmosfera");
         }
 
         if(item.getItemId() == R.id.menu_mix) {
-            WebView webView = (WebView) findViewById(R.id.webView);
+            WebView webView = findViewById(R.id.webView);
             webView.loadUrl("https://nature-app.example/mixer");
         }
 
         if(item.getItemId() == R.id.menu_favorite) {
-            WebView webView = (WebView) findViewById(R.id.webView);
+            WebView webView = findViewById(R.id.webView);
             webView.loadUrl("https://nature-app.example/favorites");
         }
 
@@ -680,11 +680,11 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        WebView webView = findViewById(R.id.webView);
         // Pull Down Update
-        mySwipeRefreshLayout = (SwipeRefreshLayout)this.findViewById(R.id.swipeContainer);
+        mySwipeRefreshLayout = this.findViewById(R.id.swipeContainer);
 
-        progressBar = (ProgressBar) findViewById(R.id.prg);
+        progressBar = findViewById(R.id.prg);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
