@@ -72,12 +72,10 @@ public class MainActivity extends AppCompatActivity {
      * cookies reach persistent storage before the process may be ended with System.exit.
      */
     private void flushCookies() {
-        {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                CookieManager.getInstance().flush();
-            } else {
-                CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
-            }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            CookieManager.getInstance().flush();
+        } else {
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
     }
 
@@ -132,8 +130,7 @@ public class MainActivity extends AppCompatActivity {
 
             // The dialog is created first and filled in afterwards. The neutral button only
             // dismisses it.
-            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            AlertDialog dialog = builder.create();
+            AlertDialog dialog = new AlertDialog.Builder(this).create();
             dialog.setTitle("Подсказка");
             dialog.setIcon(R.drawable.ic_baseline_help_center_24);
             dialog.setMessage("Вопрос: Приложение завершает свою работу раньше, чем установлен таймер.\n\nОтвет: " +
@@ -979,14 +976,12 @@ public class MainActivity extends AppCompatActivity {
                     Uri[] results = null;
                     if (intent != null){
                         if (resultCode == Activity.RESULT_OK) {
-                            Uri item = intent.getData();
-                            results = new Uri[]{item};
+                            results = new Uri[]{intent.getData()};
                         }
                     }
-                    // Activity.RESULT_OK is -1, so the check against -1 repeats the RESULT_OK
-                    // check above. The single-file callback gets intent.getData(), or null when no
-                    // intent came back.
-                    uploadFile.onReceiveValue(results==null?null:intent==null || resultCode != -1 ? null : intent.getData());
+                    // The RESULT_OK check here repeats the one above. The single-file callback gets
+                    // intent.getData(), or null when no intent came back.
+                    uploadFile.onReceiveValue(results==null?null:intent==null || resultCode != Activity.RESULT_OK ? null : intent.getData());
                     uploadFile = null;
                 }
 
@@ -994,8 +989,7 @@ public class MainActivity extends AppCompatActivity {
                     Uri[] results = null;
                     if (intent != null){
                         if (resultCode == Activity.RESULT_OK) {
-                            Uri item = intent.getData();
-                            results = new Uri[]{item};
+                            results = new Uri[]{intent.getData()};
                         }
                     }
                     // Only intent.getData() is read and wrapped in a one-element array, so one
