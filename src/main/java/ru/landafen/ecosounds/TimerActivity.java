@@ -13,7 +13,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class TimerActivity extends AppCompatActivity {
-    String[] countries = {"Нет", "1 минута", "5 минут",
+    String[] durations = {"Нет", "1 минута", "5 минут",
             "10 минут", "20 минут",
             "50 минут"};
     private TextView mTimer;
